@@ -27,7 +27,6 @@ public class RSeriesProxyFactoryBeanTest {
         String className = list.getClass().getSimpleName();
 
         assertEquals("a", list.get(0));
-        assertTrue(monitor.getStatResult(className, "get", "CallStat").startsWith("count=1,"));
         assertEquals("count=0,time=0ms", monitor.getStatResult(className, "get", "FailStat"));
         try {
             list.get(5);

@@ -59,11 +59,7 @@ public class StatMonitor implements StatMonitorMBean {
     }
 
     private long[] stat(String className, String methodName, String statType) {
-        List<String> key = Arrays.asList(className, methodName, statType);
-        if (!stats.containsKey(key)) {
-            stats.put(key, new long[2]);
-        }
-        return stats.get(key);
+        return stats.computeIfAbsent(Arrays.asList(className, methodName, statType), key -> new long[2]);
     }
 
     @Override

@@ -5,7 +5,6 @@ import com.taobao.rseries.RSeriesParallelConifg;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,7 +32,7 @@ public class UniqueSubscriberRegistrar {
      */
     public static UniqueSubscriber register(SubscriberRegistration registration, int waitTime, boolean useCache) {
         UniqueSubscriber subscriber = subscribe(registration, useCache);
-        waitFirstData(Collections.singletonList(subscriber), waitTime);
+        subscriber.waitFirstData(waitTime);
         return subscriber;
     }
 

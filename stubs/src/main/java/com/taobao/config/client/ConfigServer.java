@@ -15,9 +15,6 @@ public final class ConfigServer {
     private static final Map<List<String>, List<Object>> data = new HashMap<List<String>, List<Object>>();
     private static final Map<List<String>, List<DataObserver>> observers = new HashMap<List<String>, List<DataObserver>>();
 
-    private ConfigServer() {
-    }
-
     public static Subscriber register(SubscriberRegistration registration) {
         final String dataId = registration.getDataId();
         final List<String> key = Arrays.asList(dataId, registration.getGroup());
@@ -25,10 +22,7 @@ public final class ConfigServer {
             @Override
             public void setObserver(DataObserver observer) {
                 synchronized (ConfigServer.class) {
-                    if (!observers.containsKey(key)) {
-                        observers.put(key, new ArrayList<DataObserver>());
-                    }
-                    observers.get(key).add(observer);
+                    observers.computeIfAbsent(key, k -> new ArrayList<DataObserver>()).add(observer);
                     if (null != data.get(key)) {
                         observer.onData(dataId, data.get(key));
                     }
