@@ -33,10 +33,11 @@ public final class ConfigServer {
 
     public static synchronized void publish(String dataId, String group, Object... published) {
         List<String> key = Arrays.asList(dataId, group);
-        data.put(key, Arrays.asList(published));
+        List<Object> latest = Arrays.asList(published);
+        data.put(key, latest);
         if (null != observers.get(key)) {
             for (DataObserver observer : observers.get(key)) {
-                observer.onData(dataId, data.get(key));
+                observer.onData(dataId, latest);
             }
         }
     }
