@@ -3,6 +3,7 @@ package com.taobao.rseries;
 import com.taobao.rseries.stat.StatMonitor;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -42,14 +43,14 @@ public abstract class RSeriesProxyFactoryBean extends RSeriesRegistrarHepler {
             Object result = null;
             try {
                 
-                // A failure here is counted and rethrown as caught, so a failed call records no
+                // A failure here is counted and rethrown unwrapped, so a failed call records no
                 // duration.
                 result = method.invoke(objOriginal, args);
                 statMonitor.addStat(className, methodName, "FailStat");
             } catch (Throwable e) {
                 // 失败统计
                 statMonitor.addOneStat(className, methodName, "FailStat");
-                throw e;
+                throw e instanceof InvocationTargetException ? e.getCause() : e;
             }
             // Only calls that return normally reach the timing stat.
             long end = System.currentTimeMillis();

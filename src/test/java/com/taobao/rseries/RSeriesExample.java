@@ -45,7 +45,7 @@ public class RSeriesExample {
         try {
             list.get(list.size());
         } catch (RuntimeException e) {
-            System.out.println("get(" + list.size() + ") failed: " + e + ", cause " + e.getCause().getCause());
+            System.out.println("get(" + list.size() + ") failed: " + e);
         }
 
         StatMonitorMBean monitor = JMX.newMBeanProxy(ManagementFactory.getPlatformMBeanServer(),

@@ -31,8 +31,7 @@ public class RSeriesProxyFactoryBeanTest {
         try {
             list.get(5);
             fail();
-        } catch (RuntimeException e) {
-            assertTrue(e.getCause().getCause() instanceof IndexOutOfBoundsException);
+        } catch (IndexOutOfBoundsException e) {
         }
         assertEquals("count=1,time=0ms", monitor.getStatResult(className, "get", "FailStat"));
         assertTrue(monitor.getStatResult(className, "get", "CallStat").startsWith("count=1,"));
