@@ -27,8 +27,7 @@ public abstract class RSeriesProxyFactoryBean extends RSeriesRegistrarHepler {
         log.warn("RSeriesProxyFactoryBean createProxyBean className: " + objClass.getName());
         InvocationHandler handler = new RSeriesInvocationHandler();
         //目前只支持基于JDK的动态代理
-        Object proxy = Proxy.newProxyInstance(this.getClass().getClassLoader(), objClass.getInterfaces(), handler);
-        return proxy;
+        return Proxy.newProxyInstance(this.getClass().getClassLoader(), objClass.getInterfaces(), handler);
     }
 
     class RSeriesInvocationHandler implements InvocationHandler {
